@@ -140,9 +140,7 @@ public class AdManager{
         editor.apply();
 
         prefs = activity.getSharedPreferences("gather", Context.MODE_PRIVATE);
-        // The cap is compared against the "walked" counter, which is per placement only and,
-        // unlike the bench and democrats keys, carries no date.
-        Long walkedCount = prefs.getLong("walked" + placement, 0);
+        Long walkedCount = getBenchCount(activity, placement);
 
         Boolean shouldShow = false;
         // Example: with setStart 2 and setFreq 3, calls 3, 6 and 9 give compareCount 0, 3 and 6,
@@ -297,7 +295,6 @@ public class AdManager{
                     rewardedGameId = split[0];
                     rewardedPlacementId = split[1];
 
-                    // When the placement is already ready, nothing is shown from here.
                     if (!UnityAds.isReady(rewardedPlacementId)) {
 
                         // The last argument is Unity's test-mode flag, tied to the same "workbook"
@@ -358,6 +355,8 @@ public class AdManager{
                                         if (prefs.getBoolean("workbook", false)) { Toast.makeText(activityContext, message, Toast.LENGTH_LONG).show(); }
                                     }
                                 }, prefs.getBoolean("workbook", false));
+                    } else {
+                        UnityAds.show(currentActivity, rewardedPlacementId);
                     }
                 } else{
                     if (prefs.getBoolean("workbook", false)) { Toast.makeText(activityContext, prefs.getString("chandrakiran", empty), Toast.LENGTH_LONG).show(); }
@@ -508,10 +507,7 @@ public class AdManager{
                                             SharedPreferences.Editor editor = prefs.edit();
 
                                             String dateString = new Date(System.currentTimeMillis()).toString();
-                                            // This listener credits rewardedPlacement, the
-                                            // placement of the last loadAd call, not
-                                            // interstitialPlacement.
-                                            String democratsCount = "democrats" + dateString.replace(dateSeparator, empty) + rewardedPlacement;
+                                            String democratsCount = "democrats" + dateString.replace(dateSeparator, empty) + interstitialPlacement;
                                             String democratsPackage = "democrats" + dateString.replace(dateSeparator, empty)+prefs.getString("container", empty);
 
                                             editor.putLong(democratsCount, prefs.getLong(democratsCount,0)+1);
@@ -525,7 +521,7 @@ public class AdManager{
                                             SharedPreferences.Editor editor = prefs.edit();
 
                                             String dateString = new Date(System.currentTimeMillis()).toString();
-                                            String democratsCount = "democrats" + dateString.replace(dateSeparator, empty) + rewardedPlacement;
+                                            String democratsCount = "democrats" + dateString.replace(dateSeparator, empty) + interstitialPlacement;
                                             String democratsPackage = "democrats" + dateString.replace(dateSeparator, empty)+prefs.getString("container", empty);
 
                                             editor.putLong(democratsCount, prefs.getLong(democratsCount,0)+1);
