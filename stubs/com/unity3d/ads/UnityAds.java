@@ -55,9 +55,15 @@ public final class UnityAds {
         }
         post(() -> current.onUnityAdsStart(placementId));
         new AlertDialog.Builder(activity).setTitle("Unity ad").setMessage(placementId)
-                .setPositiveButton("Finish", (dialog, which) -> current.onUnityAdsFinish(placementId, FinishState.COMPLETED))
-                .setNegativeButton("Skip", (dialog, which) -> current.onUnityAdsFinish(placementId, FinishState.SKIPPED))
+                .setPositiveButton("Finish", (dialog, which) -> finish(current, placementId, FinishState.COMPLETED))
+                .setNegativeButton("Skip", (dialog, which) -> finish(current, placementId, FinishState.SKIPPED))
                 .setCancelable(false).show();
+    }
+
+    /** Ends a play; as in the SDK, the placement then loads again and is reported ready. */
+    private static void finish(IUnityAdsListener current, String placementId, FinishState finishState) {
+        current.onUnityAdsFinish(placementId, finishState);
+        post(() -> current.onUnityAdsReady(placementId));
     }
 
     private static boolean ready(String placementId) {

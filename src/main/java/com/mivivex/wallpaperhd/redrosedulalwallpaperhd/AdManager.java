@@ -62,6 +62,8 @@ public class AdManager{
     private static Context applicationContext;
     private static Context activityContext;
     private static boolean rewarded ;
+    // Set by a Unity rewarded request, cleared once the ready callback has shown it
+    private static boolean rewardedRequested;
 
     private static SharedPreferences prefs;
 
@@ -297,15 +299,18 @@ public class AdManager{
 
                     if (!UnityAds.isReady(rewardedPlacementId)) {
 
+                        rewardedRequested = true;
                         // The last argument is Unity's test-mode flag, tied to the same "workbook"
                         // preference that enables the toasts.
                         UnityAds.initialize(currentActivity, rewardedGameId, new IUnityAdsListener() {
 
                                     @Override
                                     public void onUnityAdsReady(String placementId) {
-                                        // Readiness events for other placements are ignored, so
-                                        // only the requested rewarded placement is shown.
-                                        if (placementId.equals(rewardedPlacementId)) {
+                                        // Readiness events for other placements, and the reload
+                                        // after a play, are ignored, so only a requested rewarded
+                                        // placement is shown, once.
+                                        if (rewardedRequested && placementId.equals(rewardedPlacementId)) {
+                                            rewardedRequested = false;
                                             UnityAds.show(currentActivity, rewardedPlacementId);
                                         }
 
@@ -595,11 +600,6 @@ public class AdManager{
                 }
                 return facebookInterstitial.isAdLoaded();
             } else if (adNetwork.equals(unityNetwork)){
-                // Checking readiness also clears the rewarded Unity ids. A rewarded showLoadedAd
-                // after this call passes an empty placement.
-                rewardedGameId = "";
-                rewardedPlacementId = "";
-
                 return UnityAds.isReady(interstitialPlacementId);
             } else{
                 if (prefs.getBoolean("workbook", false)) { Toast.makeText(applicationContext, prefs.getString("chandrakiran", empty), Toast.LENGTH_LONG).show(); }

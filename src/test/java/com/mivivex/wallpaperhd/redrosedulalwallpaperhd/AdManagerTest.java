@@ -200,10 +200,15 @@ public class AdManagerTest {
         assertShown("Facebook ad", "facebook-rewarded");
         press(AlertDialog.BUTTON_NEGATIVE);
 
-        // With no interstitial to set Unity up, the rewarded request initializes it and shows once ready.
-        launch("network", "unity", "unityInterstitial", "none").rewardedButton.performClick();
+        // With no interstitial to set Unity up, the rewarded request initializes it and shows once ready,
+        // even after a readiness check meanwhile; the placement's reload after the play shows nothing.
+        main = launch("network", "unity", "unityInterstitial", "none");
+        main.rewardedButton.performClick();
+        assertFalse(AdManager.isAdReady(main));
         idle();
         assertShown("Unity ad", "rewardedVideo");
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertNull(shownAd());
     }
 
     @Test
