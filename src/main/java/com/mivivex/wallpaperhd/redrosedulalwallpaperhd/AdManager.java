@@ -48,7 +48,6 @@ public class AdManager{
 
     private static String errorSuffix;
     private static String dateSeparator;
-    private static String unusedField;
     public static String interstitialPlacement;
     public static String rewardedPlacement;
     public static String shownPlacement;
@@ -173,7 +172,6 @@ public class AdManager{
             activityContext = activity;
             rewardedPlacement = placement;
             lastPlacement = placement;
-            unusedField = unusedField;
 
             // Counts attempts, not successes. isAdReady only checks that at least one load was
             // attempted.
@@ -385,7 +383,6 @@ public class AdManager{
         try {
             currentActivity = activity;
             activityContext = activity;
-            unusedField = unusedField;
             interstitialPlacement = placement;
             lastPlacement = placement;
 
