@@ -109,8 +109,7 @@ public class AdManager{
         String dateCount = "bench" + dateString.replace(dateSeparator, empty) + placement;
 
         prefs = activity.getSharedPreferences("gather", Context.MODE_PRIVATE);
-        Long count = Long.valueOf(prefs.getLong(dateCount,0));
-        return count;
+        return prefs.getLong(dateCount,0);
     }
 
     /**
@@ -121,8 +120,7 @@ public class AdManager{
         String dateCount = "democrats" + dateString.replace(dateSeparator, empty) + placement;
 
         prefs = activity.getSharedPreferences("gather", Context.MODE_PRIVATE);
-        Long count = Long.valueOf(prefs.getLong(dateCount,0));
-        return count;
+        return prefs.getLong(dateCount,0);
     }
 
     // Counts the request and tells if an ad is due: past the start, every setFreq-th time, below the daily maximum
