@@ -742,11 +742,10 @@ public class AdManager{
     }
 
     /**
-     * -1 is Activity.RESULT_OK. A cancelled or mismatched result drops the pending ad without
-     * showing it.
+     * A cancelled or mismatched result drops the pending ad without showing it.
      */
     static void handleActivityResult(int code, int result, Intent data){
-        if(code == requestCode && result == -1) {
+        if(code == requestCode && result == Activity.RESULT_OK) {
             showLoadedAd();
         }
     }
