@@ -124,7 +124,7 @@ public class AdManager{
     }
 
     // Counts the request and tells if an ad is due: past the start, every setFreq-th time, below the daily maximum
-    public static Boolean shouldShowAd(Activity activity, String placement, Long setStart, Long setFreq, Long maxPerSession)
+    public static Boolean shouldShowAd(Activity activity, String placement, Long setStart, Long setFreq, Long maxPerDay)
     {
         prefs = activity.getSharedPreferences("gather", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -139,7 +139,7 @@ public class AdManager{
         editor.apply();
 
         prefs = activity.getSharedPreferences("gather", Context.MODE_PRIVATE);
-        Long walkedCount = getBenchCount(activity, placement);
+        Long shownTodayCount = getBenchCount(activity, placement);
 
         Boolean shouldShow = false;
         // Example: with setStart 2 and setFreq 3, calls 3, 6 and 9 give compareCount 0, 3 and 6,
@@ -150,7 +150,7 @@ public class AdManager{
         // never negative there. A setFreq of 0 throws ArithmeticException once the count passes
         // setStart.
         if ((parkwayCount > setStart) && (compareCount % setFreq) == 0){
-            if (walkedCount < maxPerSession){
+            if (shownTodayCount < maxPerDay){
                 shouldShow = true;
             }
         }
