@@ -230,7 +230,7 @@ public class AdManager{
             } else if (adNetwork.equals(facebookNetwork)){
 
                 facebookRewardedAd = new com.facebook.ads.InterstitialAd(activity, adID);
-                com.facebook.ads.InterstitialAdListener fbAdListener = new com.facebook.ads.InterstitialAdListener() {
+                InterstitialAdListener fbAdListener = new InterstitialAdListener() {
 
                     @Override
                     public void onError(Ad ad, AdError adError) {
@@ -433,7 +433,7 @@ public class AdManager{
             } else if (adNetwork.equals(facebookNetwork)){
 
                 facebookInterstitial = new com.facebook.ads.InterstitialAd(activity, adID);
-                com.facebook.ads.InterstitialAdListener fbAdListener = new com.facebook.ads.InterstitialAdListener() {
+                InterstitialAdListener fbAdListener = new InterstitialAdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         Log.e("childcare", adError.getErrorMessage() + errorSuffix);
